@@ -1,0 +1,14 @@
+package com.welteto.gameloan.sdk;
+
+/**
+ * 描述：初始化SDK回调
+ */
+public interface InitCallback {
+
+    void succ();
+
+    /**
+     * initSDK passes the failure code first and the message second.
+     */
+    void fail(String errMsg, String isPrompt);
+}

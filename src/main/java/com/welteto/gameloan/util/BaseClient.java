@@ -1,0 +1,7 @@
+package com.welteto.gameloan.util;
+
+/**
+ * Holds no members; HttpHelper extends it.
+ */
+public class BaseClient {
+}
