@@ -138,7 +138,7 @@ public final class HttpHelper extends BaseClient {
 
 			OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).build();
 
-			String baseUrl = (String) PreferenceUtils.Editor.open(context, "init_info").get("urlApiPrefix", "");
+			String baseUrl = (String) PreferenceStore.Editor.open(context, "init_info").get("urlApiPrefix", "");
 			if (!TextUtils.isEmpty(baseUrl)) {
 				baseUrl += "/";
 			} else {
