@@ -1,13 +1,18 @@
 package com.welteto.gameloan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welteto.gameloan.example.ExampleGameActivity;
 import com.welteto.gameloan.util.ResourceHelper;
@@ -18,17 +23,22 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import loanserver.LoanServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,11 +86,55 @@ public abstract class GameTest {
     }
 
     /** Waits for the SDK to open a screen, then opens it as Android would. */
-    protected static <T extends Activity> T opened(Class<T> screen) {
+    protected static <T extends Activity> ActivityController<T> opened(Class<T> screen) {
+        Intent intent = started(screen.getName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        frames();
+        return controller;
+    }
+
+    /** Waits for the next screen that the SDK starts, which must be the one named. */
+    protected static Intent started(String className) {
         final Intent[] started = new Intent[1];
-        waitFor(screen.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null && screen.getName().equals(started[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        waitFor(className, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(className, started[0].getComponent() == null ? started[0].toString() : started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** Lets layout passes and animations run. */
+    protected static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The rows that a list shows, laid out. */
+    protected static List<View> rows(RecyclerView list) {
+        frames();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    protected static String text(View parent, String id) {
+        return ((TextView) parent.findViewById(ResourceHelper.getInstance(parent.getContext()).getIdRes(id))).getText().toString();
+    }
+
+    protected static void type(Activity activity, String id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+    }
+
+    protected static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    /** Lets the requests in flight land before the next test. */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected static <T extends View> T view(Activity activity, String id) {
@@ -90,7 +144,11 @@ public abstract class GameTest {
     }
 
     protected static void click(Activity activity, String id) {
-        view(activity, id).performClick();
+        tap(view(activity, id));
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -127,19 +185,25 @@ public abstract class GameTest {
         }
     }
 
-    /** Brings a player through the stand-in's own methods to fully authorised. */
-    protected static void authorise(String openid, String mobile) throws Exception {
-        JSONObject user = post("puser/getIdentityInfo", "openid", openid);
-        String[] auth = {"pUserid", user.getString("pUserid"), "accessToken", user.getString("accessToken")};
+    /** Brings a player through the stand-in's own methods to fully authorised; returns pUserid and accessToken. */
+    protected static String[] authorise(String openid, String mobile) throws Exception {
+        String[] auth = granted(openid);
         post("puser/sendSecurityCode", with(auth, "mobile", mobile, "imageCode", ""));
         post("user/bindingPhone", with(auth, "mobile", mobile, "securityCode", server.smsCode(mobile),
                 "name", "张三", "identityCard", "11010119900101123X"));
-        post("datacollection/zmxyGrant", auth);
-        get(server.address() + "/grant?pUserid=" + user.getString("pUserid"));
-        post("user/personal", with(auth, "income", "2", "education", "3", "marriage", "1"));
+        return auth;
     }
 
-    private static String[] with(String[] auth, String... pairs) {
+    /** A player who has granted credit authorisation and given personal information, with no phone yet. */
+    protected static String[] granted(String openid) throws Exception {
+        JSONObject user = post("puser/getIdentityInfo", "openid", openid);
+        String[] auth = {"pUserid", user.getString("pUserid"), "accessToken", user.getString("accessToken")};
+        get(server.address() + "/grant?pUserid=" + auth[1]);
+        post("user/personal", with(auth, "income", "2", "education", "3", "marriage", "1"));
+        return auth;
+    }
+
+    protected static String[] with(String[] auth, String... pairs) {
         String[] all = new String[auth.length + pairs.length];
         System.arraycopy(auth, 0, all, 0, auth.length);
         System.arraycopy(pairs, 0, all, auth.length, pairs.length);

@@ -72,7 +72,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		// 去除标题栏
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		ResourceHelper.setPortrait(activity);
+		// activity is still unset here, since subclasses call this before super.onCreate.
+		ResourceHelper.setPortrait(this);
 		super.setContentView(layoutResID);
 		
 	}

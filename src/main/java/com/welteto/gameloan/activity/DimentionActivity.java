@@ -61,8 +61,8 @@ public class DimentionActivity extends BaseActivity{
 		titleCenterText.setText(ResourceHelper.getInstance(activity).getStringRes("gl_wx_numb"));
 		String preFileName = "init_info";
 		PreferenceStore open = PreferenceStore.Editor.open(activity, preFileName);
-		open.get("wxQrcode", "");
-		ImageLoaderHelper.getInstance().createDefaultOptions();
+		String wxQrcode = (String) open.get("wxQrcode", "");
+		ImageLoaderHelper.getInstance().displayImage(wxQrcode, dimentionIcon, ImageLoaderHelper.getInstance().createDefaultOptions());
 	}
 
 	@Override

@@ -142,7 +142,6 @@ public class PersonActivity extends BaseActivity implements PersonAdapter.DatasC
 
     @Override
     public void datasChange(int position,String val) {
-        adapter.notifyItemChanged(position);
         // The row is matched by its label against the localized strings. A row matching none of
         // them leaves chooseMap unchanged.
         String desc = ((ModulItemBean) adapter.getDataList().get(position)).getDesc();

@@ -74,8 +74,9 @@ public final class SecurityDialog extends Dialog {
         // url must not already carry a query.
         urlSb.append(url).append("?mobile=").append(mobile).append("&type=").append(type);
         DisplayImageOptions options = ImageLoaderHelper.getInstance().createDefaultOptions();
-        ImageLoaderHelper.getInstance().displayImage(urlSb.toString(), iconView, options);
+        // Cleared before loading, so each load fetches a new image code rather than the cached one.
         ImageLoaderHelper.getInstance().clear();
+        ImageLoaderHelper.getInstance().displayImage(urlSb.toString(), iconView, options);
         // Tapping the image uses the same url, mobile and type again.
         iconView.setOnClickListener(new CodeClickListener(this,url,mobile,type));
         return this;
