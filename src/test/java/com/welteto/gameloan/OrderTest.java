@@ -2,7 +2,6 @@ package com.welteto.gameloan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -99,7 +99,7 @@ public class OrderTest extends GameTest {
         assertEquals(View.GONE, tapped.getVisibility());
         WebViewActivity page = opened(WebViewActivity.class).get();
         assertEquals(string("gl_gameloan"), text(view(page, "title_layout"), "title_left_text"));
-        String url = ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(view(page, "webview"))).getLastLoadedUrl();
+        String url = ((ShadowWebView) Shadow.extract(view(page, "webview"))).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.address() + "/repay"));
     }
 

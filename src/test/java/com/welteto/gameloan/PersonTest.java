@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,12 +17,11 @@ import com.welteto.gameloan.activity.WebViewActivity;
 import com.welteto.gameloan.example.ExampleGameActivity;
 import com.welteto.gameloan.view.BottomListDialog;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,7 +84,7 @@ public class PersonTest extends GameTest {
         rows(view(person, "recycler_view")).get(3).performClick();
         WebViewActivity page = opened(WebViewActivity.class).get();
         assertEquals(string("gl_zm_auth"), text(view(page, "title_layout"), "title_left_text"));
-        String url = ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(view(page, "webview"))).getLastLoadedUrl();
+        String url = ((ShadowWebView) Shadow.extract(view(page, "webview"))).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.address() + "/grant"));
 
         get(url);
@@ -110,9 +108,9 @@ public class PersonTest extends GameTest {
 
         pick(person, 1, "已婚");
         get(server.address() + "/grant?pUserid=" + prefs("user_info").getString("pUserid", ""));
-        int checks = Collections.frequency(server.requests(), "user/getStatusFlag");
+        ShadowLog.reset();
         controller.pause().resume();
-        waitFor("status", () -> Collections.frequency(server.requests(), "user/getStatusFlag") > checks);
+        waitFor("status", () -> ShadowLog.getLogsForTag("OkhttpTool").stream().anyMatch(log -> log.msg.startsWith("user/getStatusFlag -- {")));
         settle();
         click(person, "title_right");
         started(OrderInfoActivity.class.getName());

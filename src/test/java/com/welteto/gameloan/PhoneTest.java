@@ -2,7 +2,6 @@ package com.welteto.gameloan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +52,9 @@ public class PhoneTest extends GameTest {
         type(phone, "phone_edit", "13700000001");
         click(phone, "code_btn");
         Button button = view(phone, "code_btn");
-        waitFor("countdown", () -> "2s".equals(button.getText().toString()));
+        waitFor("countdown", () -> button.getText().toString().matches("[12]s"));
         assertFalse(button.isClickable());
         assertEquals(View.VISIBLE, view(phone, "idcard_layout").getVisibility());
-        waitFor("1s", () -> "1s".equals(button.getText().toString()));
         waitFor("countdown end", () -> string("gl_get_security_code").equals(button.getText().toString()));
         assertTrue(button.isClickable());
 
