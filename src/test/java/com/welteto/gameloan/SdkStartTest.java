@@ -65,6 +65,10 @@ public class SdkStartTest extends GameTest {
         assertEquals("请先进行初始化", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(sent, server.requests().size());
+
+        // A game may init without a callback; loanSDK must still go on after it.
+        GameloanSDK.getInstance(game).initSDK("partner1", null);
+        waitFor("init without a callback", () -> GameloanSDK.getInstance(game).isInit());
     }
 
     @Test

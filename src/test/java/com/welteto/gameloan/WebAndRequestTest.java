@@ -10,7 +10,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import com.welteto.gameloan.activity.PhoneActivity;
 import com.welteto.gameloan.activity.WebViewActivity;
@@ -41,6 +43,15 @@ public class WebAndRequestTest extends GameTest {
         WebView webView = view(page, "webview");
         ShadowWebView shadow = Shadow.extract(webView);
         assertEquals(link, shadow.getLastLoadedUrl());
+
+        // The bar shows each page's progress, and comes back for the next page after one ends.
+        ProgressBar bar = (ProgressBar) webView.getChildAt(0);
+        assertFalse(bar.isIndeterminate());
+        shadow.getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(View.GONE, bar.getVisibility());
+        shadow.getWebChromeClient().onProgressChanged(webView, 30);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(30, bar.getProgress());
 
         String pay = "weixin://wap/pay?prepayid=wx1";
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, pay));
@@ -81,12 +92,21 @@ public class WebAndRequestTest extends GameTest {
                 results.add(errCode + " " + errMsg);
             }
         };
+        // Repeating a request that succeeds never counts as a failed retry that ends the app.
+        for (int i = 1; i <= 12; i++) {
+            final int count = i;
+            HttpHelper.getInstance(game).post2("app/init", callback);
+            waitFor("init " + i, () -> results.size() == count);
+        }
+        results.clear();
+
         HttpHelper.getInstance(game).putParam("pUserid", "nobody").post2("user/getStatusFlag", callback);
         waitFor("refusal", () -> results.contains("1003 登录已失效，请重新进入"));
         waitForToast("登录已失效，请重新进入");
 
         HttpHelper.getInstance(game).post2("no/such", callback);
         waitFor("non-2xx", () -> results.contains("-1 okhttp request failed 3"));
+
 
         ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -53,7 +53,7 @@ public class DimentionActivity extends BaseActivity{
 		if (!TextUtils.isEmpty(availableLines)) {
 			DialogHelper.getInstance().initProgressDialog(activity);
 			String succ = activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_loan_succ"));
-			float availablePrice = Float.parseFloat(availableLines) / 100;
+			double availablePrice = Double.parseDouble(availableLines) / 100;
 			String yuan = activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_unit_yuan"));
 			new MessageDialog(activity).setMessage(succ + availablePrice + yuan).show();
 		}

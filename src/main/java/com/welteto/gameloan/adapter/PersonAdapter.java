@@ -47,9 +47,11 @@ public final class PersonAdapter extends BaseListAdapter {
 		personViewHolder.iconView.setImageBitmap(bitmap);
 		personViewHolder.titleView.setText(modulItemBean.getDesc());
 		
-		// Only rows that have range options get a click handler.
+		// Only rows that have range options get a click handler; a recycled row loses the old one.
 		if (modulItemBean.getPersonRangeInfos() != null) {
 			personViewHolder.itemView.setOnClickListener(new PersonItemClickListener(this, modulItemBean, personViewHolder, position));
+		} else {
+			personViewHolder.itemView.setOnClickListener(null);
 		}
 	}
 

@@ -39,11 +39,11 @@ public final class OrderHelper {
 		contents.add(orderBean.getLoanOrderid());
 		contents.add(orderBean.getPartnerOrderid());
 		contents.add(orderBean.getOrderDescription());
-		// Amounts arrive as strings in hundredths and are divided as floats, e.g. "12345" shows as
+		// Amounts arrive as strings in hundredths and are divided as doubles, e.g. "12345" shows as
 		// "123.45" plus the unit and "100" shows as "1.0". A null or non-numeric string throws
 		// here.
-		contents.add((Float.parseFloat(orderBean.getLoanAmount())/100) + unit);
-		contents.add((Float.parseFloat(orderBean.getRepaymentAmount())/100) + unit);
+		contents.add((Double.parseDouble(orderBean.getLoanAmount())/100) + unit);
+		contents.add((Double.parseDouble(orderBean.getRepaymentAmount())/100) + unit);
 		contents.add(orderBean.getBillingDateLoan());
 
 		List<String> orders = new ArrayList<>();

@@ -73,8 +73,7 @@ public class GameloanSDK {
         ImageLoaderHelper.getInstance();
         ImageLoaderHelper.init(act);
 
-        // The request completes later through the callback. isInit changes only when a callback
-        // was given, so without one loanSDK keeps refusing.
+        // The request completes later through the callback, which may be null.
         HttpHelper.getInstance(act)
                 .post2("app/init", new HttpHelper.ResultCallback() {
                     @Override
@@ -90,16 +89,16 @@ public class GameloanSDK {
                                 .put("wxQrcode", aboutUs.getWxQrcode())
                                 .put("arbitrationProto", urls.getArbitrationProto())
                                 .commit();
+                        isInit = true;
                         if (callback != null) {
-                            isInit = true;
                             callback.succ();
                         }
                     }
 
                     @Override
                     public void failure(String code, String message) {
+                        isInit = false;
                         if (callback != null) {
-                            isInit = false;
                             callback.fail(code, message);
                         }
                     }
@@ -196,6 +195,8 @@ public class GameloanSDK {
                     intent.setClass(act, PhoneActivity.class);
                 }else if ("1".equals(flag.getAllAuthComplete())){
                     intent.setClass(act, OrderInfoActivity.class);
+                }else {
+                    return;
                 }
                 act.startActivity(intent);
                 // Animations are found by name. An id of 0 means no animation for that side.

@@ -41,7 +41,7 @@ public final class HttpHelper extends BaseClient {
 	//重试次数
 	private static int retryCount;
 	//上次请求地址
-	private static String lastUrl;
+	static String lastUrl;
 	//请求的参数
 	private static Map map;
 

@@ -55,6 +55,8 @@ final class HttpResponseCallback implements Callback {
 
 
 				if ("0".equals(code)) {//成功
+					// A success ends the run of retries of this method.
+					HttpHelper.lastUrl = null;
 					callback.success(data);
 				} else {//失败
 					if (HttpHelper.activity != null) {

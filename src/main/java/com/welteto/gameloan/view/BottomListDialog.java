@@ -69,7 +69,7 @@ public final class BottomListDialog extends Dialog {
 
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(ResourceHelper.getInstance(getContext()).getAnimRes("Bottom_Dialog_Amin"));
+        window.setWindowAnimations(ResourceHelper.getInstance(getContext()).getStyleRes("Bottom_Dialog_Amin"));
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;

@@ -26,7 +26,7 @@ public class ProgressWebView extends WebView {
         }
         // The bar reuses the web view's attributes. If the WebView_Prog_Height dimen is not found,
         // the id is 0 and getDimension throws.
-        progressBar = new ProgressBar(context, attrs);
+        progressBar = new ProgressBar(context, attrs, android.R.attr.progressBarStyleHorizontal);
         float progressHeight = context.getResources().getDimension(ResourceHelper.getInstance(context)
                 .getDimenRes("WebView_Prog_Height"));
         progressBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -47,9 +47,11 @@ public class ProgressWebView extends WebView {
             // WebChromeClient reports progress from 0 to 100, which matches this max.
             progressBar.setMax(100);
             progressBar.setProgress(newProgress);
-            // Hidden once loading completes.
+            // Hidden once loading completes, and shown again when the next page loads.
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(view, newProgress);
         }
