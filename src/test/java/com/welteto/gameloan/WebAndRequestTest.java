@@ -95,23 +95,23 @@ public class WebAndRequestTest extends GameTest {
         // Repeating a request that succeeds never counts as a failed retry that ends the app.
         for (int i = 1; i <= 12; i++) {
             final int count = i;
-            HttpHelper.getInstance(game).post2("app/init", callback);
+            HttpHelper.getInstance(game).post("app/init", callback);
             waitFor("init " + i, () -> results.size() == count);
         }
         results.clear();
 
-        HttpHelper.getInstance(game).putParam("pUserid", "nobody").post2("user/getStatusFlag", callback);
+        HttpHelper.getInstance(game).putParam("pUserid", "nobody").post("user/getStatusFlag", callback);
         waitFor("refusal", () -> results.contains("1003 登录已失效，请重新进入"));
         waitForToast("登录已失效，请重新进入");
 
-        HttpHelper.getInstance(game).post2("no/such", callback);
+        HttpHelper.getInstance(game).post("no/such", callback);
         waitFor("non-2xx", () -> results.contains("-1 okhttp request failed 3"));
 
 
         ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         int sent = server.requests().size();
-        HttpHelper.getInstance(game).post2("user/getStatusFlag", callback);
+        HttpHelper.getInstance(game).post("user/getStatusFlag", callback);
         assertEquals(string("gl_error_net"), ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(2, results.size());

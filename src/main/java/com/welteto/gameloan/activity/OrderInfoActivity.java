@@ -97,7 +97,7 @@ public class OrderInfoActivity extends BaseActivity {
         PreferenceStore prefs = PreferenceStore.Editor.open(activity, "user_info");
         String pUserid = (String) prefs.get("pUserid", "");
         String accessToken = (String) prefs.get("token", "");
-        HttpHelper.getInstance(activity).putParam("pUserid", pUserid).putParam("accessToken", accessToken).post2(method, new HttpHelper.ResultCallback() {
+        HttpHelper.getInstance(activity).putParam("pUserid", pUserid).putParam("accessToken", accessToken).post(method, new HttpHelper.ResultCallback() {
             @Override
             public void success(final String data) {
                 activity.runOnUiThread(new Runnable() {
@@ -107,7 +107,7 @@ public class OrderInfoActivity extends BaseActivity {
                             // refresh() runs before parsing, so the order list still loads when
                             // the unfinished-info body is missing or unparsable.
                             refresh();
-                            UnpayInfoBean unpayInfoBean = (UnpayInfoBean) JsonUtils.fromJson2(data, UnpayInfoBean.class);
+                            UnpayInfoBean unpayInfoBean = (UnpayInfoBean) JsonUtils.fromJson(data, UnpayInfoBean.class);
                             try {
                                 // A non-numeric count or a null bean lands in the catch below.
                                 // repaymentUrl is then left unset, because it is assigned after
@@ -129,7 +129,7 @@ public class OrderInfoActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         } else if (method.equals("loan/info")) {
-                            OrderBean orderBean = (OrderBean) JsonUtils.fromJson2(data, OrderBean.class);
+                            OrderBean orderBean = (OrderBean) JsonUtils.fromJson(data, OrderBean.class);
                             // The submit click sends these two values. They stay null until this
                             // response has arrived.
                             loanAmount = orderBean.getOrderInfo().getLoanAmount();

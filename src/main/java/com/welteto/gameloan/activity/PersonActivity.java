@@ -70,7 +70,7 @@ public class PersonActivity extends BaseActivity implements PersonAdapter.DatasC
         PreferenceStore prefs = PreferenceStore.Editor.open(activity, "user_info");
         String pUserid = (String) prefs.get("pUserid", "");
         String accessToken = (String) prefs.get("token", "");
-        HttpHelper.getInstance(activity).putParam("pUserid", pUserid).putParam("accessToken", accessToken).post2(method, new HttpHelper.ResultCallback() {
+        HttpHelper.getInstance(activity).putParam("pUserid", pUserid).putParam("accessToken", accessToken).post(method, new HttpHelper.ResultCallback() {
             @Override
             public void success(String data) {
                 // This callback does not post itself to the UI thread, so only the adapter update
@@ -98,7 +98,7 @@ public class PersonActivity extends BaseActivity implements PersonAdapter.DatasC
                 }else if(method.equals("user/personal")){
                     toActivity(OrderInfoActivity.class,true);
                 }else if(method.equals("user/getStatusFlag")) {
-                    AuthStatusBean authStatusBean = (AuthStatusBean) JsonUtils.fromJson2(data, AuthStatusBean.class);
+                    AuthStatusBean authStatusBean = (AuthStatusBean) JsonUtils.fromJson(data, AuthStatusBean.class);
                     // Only the exact flag "0" counts as not authorized. Any other value, null
                     // included, allows submitting.
                     if ("0".equals(authStatusBean.getFlag().getZmxy())) {

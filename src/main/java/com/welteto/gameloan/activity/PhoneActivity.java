@@ -155,7 +155,7 @@ public class PhoneActivity extends BaseActivity {
 		helper.putParam("accessToken", accessToken);
 		helper.putParam("mobile", phoneEdit.getText().toString());
 		helper.putParam("type", "bindMobile")
-				.post2(method,
+				.post(method,
 						new HttpHelper.ResultCallback() {
 
 							@Override
@@ -164,7 +164,7 @@ public class PhoneActivity extends BaseActivity {
 								// any other method are ignored.
 								if (method.equals("puser/sendSecurityCode")) {
 									GetSecurityCodeBean bean = (GetSecurityCodeBean) JsonUtils
-											.fromJson2(result,
+											.fromJson(result,
 													GetSecurityCodeBean.class);
 									Message msg = Message.obtain();
 									msg.what = what_security;
@@ -172,7 +172,7 @@ public class PhoneActivity extends BaseActivity {
 									handler.sendMessage(msg);
 								} else
 									if (method.equals("user/bindingPhone")) {
-									BindPhoneBean bean = (BindPhoneBean) JsonUtils.fromJson2(
+									BindPhoneBean bean = (BindPhoneBean) JsonUtils.fromJson(
 											result, BindPhoneBean.class);
 									// "0" goes to PersonActivity and "1" to OrderInfoActivity. Any
 									// other value stays on this page.

@@ -46,7 +46,7 @@ final class PersonItemClickListener implements View.OnClickListener {
 			HttpHelper.getInstance(adapter.activity)
 										.putParam("pUserid", userid)
 										.putParam("accessToken", token)
-										.post2(api, new ZmAuthCallback(adapter, api));
+										.post(api, new ZmAuthCallback(adapter, api));
 		} else {
 			BottomListDialog bottomListDialog = new BottomListDialog(adapter.activity);
 			bottomListDialog.setItems(dataList);

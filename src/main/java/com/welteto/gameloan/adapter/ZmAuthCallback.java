@@ -23,7 +23,7 @@ final class ZmAuthCallback implements HttpHelper.ResultCallback {
 	public final void success(String result) {
 		// Only the grant call is handled; any other method name is ignored.
 		if (method.equals("datacollection/zmxyGrant")) {
-			AuthZMBean authZMBean = (AuthZMBean) JsonUtils.fromJson2(result, AuthZMBean.class);
+			AuthZMBean authZMBean = (AuthZMBean) JsonUtils.fromJson(result, AuthZMBean.class);
 			// A needGrant of "0" only shows a toast. Any other value, null included, opens the
 			// returned url in WebViewActivity under the keys "title" and "link".
 			if ("0".equals(authZMBean.getNeedGrant())) {

@@ -75,10 +75,10 @@ public class GameloanSDK {
 
         // The request completes later through the callback, which may be null.
         HttpHelper.getInstance(act)
-                .post2("app/init", new HttpHelper.ResultCallback() {
+                .post("app/init", new HttpHelper.ResultCallback() {
                     @Override
                     public void success(String data) {
-                        InitBean tempInit = (InitBean) JsonUtils.fromJson2(data, InitBean.class);
+                        InitBean tempInit = (InitBean) JsonUtils.fromJson(data, InitBean.class);
                         InitBean.UrlsBean urls = tempInit.getUrls();
                         InitBean.AboutUsBean aboutUs = tempInit.getAboutUs();
 
@@ -158,10 +158,10 @@ public class GameloanSDK {
             // request.
             HttpHelper.getInstance(act)
                     .putParam("openid", map.get("openid"))    //用户ID
-                    .post2("puser/getIdentityInfo", new HttpHelper.ResultCallback() {
+                    .post("puser/getIdentityInfo", new HttpHelper.ResultCallback() {
                         @Override
                         public void success(String data) {
-                            UserInfoBean user=(UserInfoBean) JsonUtils.fromJson2(data, UserInfoBean.class);
+                            UserInfoBean user=(UserInfoBean) JsonUtils.fromJson(data, UserInfoBean.class);
                             PreferenceStore.Editor.open(act,"user_info")
                                     .put("pUserid",user.getPUserid())
                                     .put("token",user.getAccessToken())

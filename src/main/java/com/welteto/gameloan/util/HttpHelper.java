@@ -64,7 +64,7 @@ public final class HttpHelper extends BaseClient {
 	}
 
 	/**
-	 * Parameters collect in one shared map until the next post2.
+	 * Parameters collect in one shared map until the next post.
 	 */
 	public static HttpHelper putParam(String key, Object value) {
 
@@ -73,7 +73,7 @@ public final class HttpHelper extends BaseClient {
 	}
 
 	/**
-	 * Replaces the shared map; null makes later putParam and post2 throw.
+	 * Replaces the shared map; null makes later putParam and post throw.
 	 */
 	public static void setParams(Map params) {
 
@@ -83,7 +83,7 @@ public final class HttpHelper extends BaseClient {
 	/**
 	 * Only Wi-Fi and mobile count as connected; other network types take the offline branch.
 	 */
-	public final void post2(final String method, ResultCallback callback) {
+	public final void post(final String method, ResultCallback callback) {
 
 		//网络是否联接
 		int netType = -1;

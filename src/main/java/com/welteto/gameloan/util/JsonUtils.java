@@ -23,7 +23,7 @@ public final class JsonUtils {
 		return new JSONObject(response).optString(key, "");
 	}
 
-	public static Object fromJson2(String json, Class clazz) {
+	public static Object fromJson(String json, Class clazz) {
 
 		return new Gson().fromJson(json, clazz);
 	}
