@@ -38,7 +38,7 @@ public class OrderInfoActivity extends BaseActivity {
     float startX;
     float startY;
     OrderInfoAdapter adapter;
-    OrderHelper dispose;
+    OrderHelper orderHelper;
     String loanAmount;
     String loanid;
     String repaymentUrl;
@@ -65,7 +65,7 @@ public class OrderInfoActivity extends BaseActivity {
         titleCenterText.setText(activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_order_info")));
         titleRight.setVisibility(View.VISIBLE);
         titleRightText.setText(activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_submit")));
-        dispose = new OrderHelper();
+        orderHelper = new OrderHelper();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         Resources resources = activity.getResources();
         int lineSize = (int) resources.getDimension(ResourceHelper.getInstance(activity).getDimenRes("Line_Size"));
@@ -117,7 +117,7 @@ public class OrderInfoActivity extends BaseActivity {
                                 // repaymentUrl is stored even for a count of 0, but the top banner
                                 // is shown only for a positive count.
                                 if (notRepay > 0) {
-                                    dispose.showOrderInfo(activity, topLayout);
+                                    orderHelper.showOrderInfo(activity, topLayout);
                                     // The count goes between two string resources, so 3 unpaid
                                     // orders reads as gl_still, then 3, then gl_loan_orderinfo.
                                     String waitRepay = String.valueOf(activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_still")))
@@ -134,7 +134,7 @@ public class OrderInfoActivity extends BaseActivity {
                             // response has arrived.
                             loanAmount = orderBean.getOrderInfo().getLoanAmount();
                             loanid = orderBean.getOrderInfo().getLoanid();
-                            List orders = dispose.buildOrderList(activity, orderBean.getOrderInfo());
+                            List orders = orderHelper.buildOrderList(activity, orderBean.getOrderInfo());
                             adapter.setDataList(orders);
                             adapter.notifyDataSetChanged();
                             DialogHelper.getInstance().dismiss();
@@ -203,7 +203,7 @@ public class OrderInfoActivity extends BaseActivity {
                         float endY = event.getY();
                         float disX = endX - startX;
                         float disY = startY - endY;
-                        dispose.handleSwipe(activity, topLayout, disX, disY, repaymentUrl);
+                        orderHelper.handleSwipe(activity, topLayout, disX, disY, repaymentUrl);
                         break;
                 }
                 // Returning true also on ACTION_DOWN is what keeps the later ACTION_UP coming to

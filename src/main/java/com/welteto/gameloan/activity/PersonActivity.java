@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class PersonActivity extends BaseActivity implements PersonAdapter.DatasChangeListener{
     private RecyclerView recyclerView;
     PersonAdapter adapter;
-    PersonRangeHelper dispose;
+    PersonRangeHelper rangeHelper;
     private Map chooseMap;
     boolean isZm;
     @Override
@@ -50,8 +50,8 @@ public class PersonActivity extends BaseActivity implements PersonAdapter.DatasC
         titleCenterText.setText(ResourceHelper.getInstance(activity).getStringRes("gl_person_info"));
         titleRight.setVisibility(View.VISIBLE);
         titleRightText.setText(ResourceHelper.getInstance(activity).getStringRes("gl_submit"));
-        dispose = new PersonRangeHelper();
-        adapter = dispose.setupRecyclerView(activity,recyclerView,new ArrayList(),this);
+        rangeHelper = new PersonRangeHelper();
+        adapter = rangeHelper.setupRecyclerView(activity,recyclerView,new ArrayList(),this);
         // Each key starts at "0", so a submit always carries all three values, even for fields the
         // user never picked.
         chooseMap= new HashMap();
@@ -88,7 +88,7 @@ public class PersonActivity extends BaseActivity implements PersonAdapter.DatasC
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.setDataList(dispose.buildPersonRanges(activity,bean));
+                                adapter.setDataList(rangeHelper.buildPersonRanges(activity,bean));
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -145,17 +145,17 @@ public class PersonActivity extends BaseActivity implements PersonAdapter.DatasC
         // The row is matched by its label against the localized strings. A row matching none of
         // them leaves chooseMap unchanged.
         String desc = ((ModulItemBean) adapter.getDataList().get(position)).getDesc();
-        String val1 = "";
+        String key = "";
         if(desc.equals(activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_income_range")))){
-            val1="income";
+            key="income";
         }else if(desc.equals(activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_marriage")))){
-            val1="marriage";
+            key="marriage";
         }else if(desc.equals(activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_certification")))){
             // The gl_certification row is stored under "education".
-            val1="education";
+            key="education";
         }
-        if(!TextUtils.isEmpty(val1))
-        chooseMap.put(val1,val);
+        if(!TextUtils.isEmpty(key))
+        chooseMap.put(key,val);
 
     }
 

@@ -72,7 +72,7 @@ public class PhoneActivity extends BaseActivity {
 					idcardLayout.setVisibility(View.GONE);
 				}
 				// The timer is kept so the what_normal branch can cancel it.
-				timer = dispose.startCountdown(activity,handler, bean.getInterval());
+				timer = countdown.startCountdown(activity,handler, bean.getInterval());
 				break;
 			case what_need_img_code:
 				needSecurity();
@@ -100,7 +100,7 @@ public class PhoneActivity extends BaseActivity {
 	SecurityDialog securityDialog;
 	// 计时器
 	Timer timer;
-	CodeCountdown dispose;
+	CodeCountdown countdown;
 	String codeAllAuthComplete;
 	LinearLayout idcardLayout;
 
@@ -134,7 +134,7 @@ public class PhoneActivity extends BaseActivity {
 	protected void initData() {
 		titleCenterText.setText(activity.getString(ResourceHelper
 				.getInstance(activity).getStringRes("gl_idcard_auth")));
-		dispose = new CodeCountdown();
+		countdown = new CodeCountdown();
 	}
 
 	@Override

@@ -96,10 +96,10 @@ public final class OrderHelper {
 		// needs both axes under 20. The two branches cannot both fire, and an x of exactly 20
 		// triggers neither.
 		boolean downside = y > -20;
-		boolean right = Math.abs(x) > 20;
+		boolean sideways = Math.abs(x) > 20;
 
 		//①未明显向上移动 && 横向移动明显 ：消失
-		if (downside && right) {
+		if (downside && sideways) {
 			ResourceHelper.getInstance(activity);
 			Animation loadAnimation = AnimationUtils.loadAnimation(activity, ResourceHelper.getAnimRes("gl_activity_orderinfo_top_out"));
 			loadAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -104,11 +104,11 @@ public final class PersonRangeHelper {
 		} else {
 			ResourceHelper.getInstance(activity);
 			if (desc.equals(activity.getString(ResourceHelper.getStringRes("gl_certification")))) {
-				List<PersonRangeBean.EducationBean> educaitons = personRangeBean.getEducation();
-				for (int i = 0; i < educaitons.size(); i++) {
+				List<PersonRangeBean.EducationBean> educations = personRangeBean.getEducation();
+				for (int i = 0; i < educations.size(); i++) {
 					RangeItem personRangeInfo = new RangeItem();
-					personRangeInfo.setId(educaitons.get(i).getId());
-					personRangeInfo.setContent(educaitons.get(i).getContent());
+					personRangeInfo.setId(educations.get(i).getId());
+					personRangeInfo.setContent(educations.get(i).getContent());
 					infos.add(personRangeInfo);
 				}
 			}

@@ -10,5 +10,5 @@ public interface InitCallback {
     /**
      * initSDK passes the failure code first and the message second.
      */
-    void fail(String errMsg, String isPrompt);
+    void fail(String code, String msg);
 }

@@ -87,9 +87,9 @@ public final class SecurityDialog extends Dialog {
      * The first listener goes to the sure button, the second to cancel. Neither button closes the
      * dialog by itself here.
      */
-    public final SecurityDialog setButtonListeners(View.OnClickListener LeftsureListener, View.OnClickListener rightButtonListener) {
-        sureButton.setOnClickListener(LeftsureListener);
-        cancelButton.setOnClickListener(rightButtonListener);
+    public final SecurityDialog setButtonListeners(View.OnClickListener sureListener, View.OnClickListener cancelListener) {
+        sureButton.setOnClickListener(sureListener);
+        cancelButton.setOnClickListener(cancelListener);
         return this;
     }
 
