@@ -93,7 +93,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		ResourceHelper.setPortrait(activity);
 		// The title bar takes a tenth of the screen height; for example, 1920 px gives 192 px. The
 		// layout must contain all the title ids, or this throws NullPointerException.
-		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height/10));
+		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height/10));
 		
 		//标题栏返回
 		titleLeft.setOnClickListener(new View.OnClickListener() {

@@ -59,9 +59,8 @@ public class DimentionActivity extends BaseActivity{
 		}
 		titleLeft.setVisibility(View.GONE);
 		titleCenterText.setText(ResourceHelper.getInstance(activity).getStringRes("gl_wx_numb"));
-		String preFileName = "init_info";
-		PreferenceStore open = PreferenceStore.Editor.open(activity, preFileName);
-		String wxQrcode = (String) open.get("wxQrcode", "");
+		PreferenceStore store = PreferenceStore.Editor.open(activity, "init_info");
+		String wxQrcode = (String) store.get("wxQrcode", "");
 		ImageLoaderHelper.getInstance().displayImage(wxQrcode, dimentionIcon, ImageLoaderHelper.getInstance().createDefaultOptions());
 	}
 

@@ -15,6 +15,7 @@ import com.welteto.gameloan.bean.OrderBean;
 import com.welteto.gameloan.bean.UnpayInfoBean;
 import com.welteto.gameloan.model.OrderHelper;
 import com.welteto.gameloan.sdk.GameloanSDK;
+import com.welteto.gameloan.sdk.Status;
 import com.welteto.gameloan.util.DialogHelper;
 import com.welteto.gameloan.util.HttpHelper;
 import com.welteto.gameloan.util.JsonUtils;
@@ -69,13 +70,12 @@ public class OrderInfoActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         Resources resources = activity.getResources();
         int lineSize = (int) resources.getDimension(ResourceHelper.getInstance(activity).getDimenRes("Line_Size"));
-        Resources colorResources = activity.getResources();
-        int lineColor = colorResources.getColor(ResourceHelper.getInstance(activity).getColorRes("main_bg"));
+        int lineColor = resources.getColor(ResourceHelper.getInstance(activity).getColorRes("main_bg"));
         recyclerView.addItemDecoration(new DividerDecoration(activity, lineSize, lineColor));
         adapter = new OrderInfoAdapter(activity, new ArrayList());
         recyclerView.setAdapter(adapter);
         // The list is held to half of height, so a height of 1920 gives 960 pixels.
-        recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (height / 2)));
+        recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height / 2));
         // The requests are chained: only a successful unfinished-info reply calls refresh(), which
         // then loads loan/info. If this request fails, only the alert is shown.
         postHttp("loan/getUnFinishInfo");
@@ -120,7 +120,7 @@ public class OrderInfoActivity extends BaseActivity {
                                     orderHelper.showOrderInfo(activity, topLayout);
                                     // The count goes between two string resources, so 3 unpaid
                                     // orders reads as gl_still, then 3, then gl_loan_orderinfo.
-                                    String waitRepay = String.valueOf(activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_still")))
+                                    String waitRepay = activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_still"))
                                             + notRepay
                                             + activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_loan_orderinfo"));
                                     topText.setText(waitRepay);
@@ -224,7 +224,7 @@ public class OrderInfoActivity extends BaseActivity {
     @Override
     protected void back() {
         // Every exit through back() reports code -3 to the SDK callback before the screen closes.
-        GameloanSDK.loanCallback.fail(-3,activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_order_fail")));
+        GameloanSDK.loanCallback.fail(Status.ORDER_FAIL,activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_order_fail")));
         super.back();
 
     }

@@ -14,6 +14,7 @@ import com.welteto.gameloan.bean.ModulItemBean;
 import com.welteto.gameloan.bean.PersonRangeBean;
 import com.welteto.gameloan.model.PersonRangeHelper;
 import com.welteto.gameloan.sdk.GameloanSDK;
+import com.welteto.gameloan.sdk.Status;
 import com.welteto.gameloan.util.DialogHelper;
 import com.welteto.gameloan.util.HttpHelper;
 import com.welteto.gameloan.util.JsonUtils;
@@ -176,7 +177,7 @@ public class PersonActivity extends BaseActivity implements PersonAdapter.DatasC
                 DialogHelper.getInstance().dismiss();
                 back(ResourceHelper.getInstance(activity).getAnimRes("gl_activity_left_in"),ResourceHelper.getInstance(activity).getAnimRes("gl_activity_right_out"));
                 // Code -2 is reported to the SDK callback only after a confirmed exit.
-                GameloanSDK.loanCallback.fail(-2,activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_person_fail")));
+                GameloanSDK.loanCallback.fail(Status.PERSON_AUTH_FAIL,activity.getString(ResourceHelper.getInstance(activity).getStringRes("gl_person_fail")));
             }
         }, new DialogInterface.OnClickListener() {
             @Override

@@ -18,6 +18,7 @@ import com.welteto.gameloan.util.JsonUtils;
 import com.welteto.gameloan.util.PreferenceStore;
 import com.welteto.gameloan.util.ResourceHelper;
 import com.welteto.gameloan.sdk.GameloanSDK;
+import com.welteto.gameloan.sdk.Status;
 import com.welteto.gameloan.view.SecurityDialog;
 
 import java.util.Timer;
@@ -39,14 +40,13 @@ public class PhoneActivity extends BaseActivity {
 			case what_countdown:
 				codeBtn.setBackground(activity
 						.getResources().getDrawable(msg.arg2));
-				int cc = msg.arg1;
 				// The button stays unclickable while the countdown runs, so no second code can be
 				// requested until a what_normal message arrives.
 				codeBtn.setClickable(false);
-				codeBtn.setText(cc + "s");
+				codeBtn.setText(msg.arg1 + "s");
 				break;
 			case what_normal:
-				codeBtn.setBackground(activity.getResources().getDrawable(msg.arg2));;
+				codeBtn.setBackground(activity.getResources().getDrawable(msg.arg2));
 				codeBtn.setClickable(true);
 				codeBtn.setText(activity.getResources().getString(msg.arg1));
 				// The countdown is over, so its timer is cancelled and dropped here.
@@ -116,17 +116,11 @@ public class PhoneActivity extends BaseActivity {
 		initTitleView();
 		ResourceHelper helper = ResourceHelper.getInstance(activity);
 		idcardLayout = (LinearLayout) findViewById(helper.getIdRes("idcard_layout"));
-		helper = ResourceHelper.getInstance(activity);
 		nameEdit = (EditText) findViewById(helper.getIdRes("name_edit"));
-		helper = ResourceHelper.getInstance(activity);
 		idcardEdit = (EditText) findViewById(helper.getIdRes("idcard_edit"));
-		helper = ResourceHelper.getInstance(activity);
 		phoneEdit = (EditText) findViewById(helper.getIdRes("phone_edit"));
-		helper = ResourceHelper.getInstance(activity);
 		codeEdit = (EditText) findViewById(helper.getIdRes("code_edit"));
-		helper = ResourceHelper.getInstance(activity);
 		codeBtn = (Button) findViewById(helper.getIdRes("code_btn"));
-		helper = ResourceHelper.getInstance(activity);
 		nextBtn = (Button) findViewById(helper.getIdRes("next_btn"));
 	}
 
@@ -289,11 +283,11 @@ public class PhoneActivity extends BaseActivity {
 						.show();
 			}
 			if (isOk) {
-				HttpHelper helper1 = HttpHelper.getInstance(activity);
-				helper1.putParam("securityCode",
+				HttpHelper httpHelper = HttpHelper.getInstance(activity);
+				httpHelper.putParam("securityCode",
 						codeEdit.getText().toString());
-				helper1.putParam("name", nameEdit.getText().toString());
-				helper1.putParam("identityCard", idcardEdit.getText()
+				httpHelper.putParam("name", nameEdit.getText().toString());
+				httpHelper.putParam("identityCard", idcardEdit.getText()
 						.toString());
 				postHttp("user/bindingPhone");
 			}
@@ -315,7 +309,7 @@ public class PhoneActivity extends BaseActivity {
 		super.back();
 		// Leaving this page counts as a failed binding and is reported to the SDK callback with
 		// -1.
-		GameloanSDK.loanCallback.fail(-1,activity.getString(ResourceHelper
+		GameloanSDK.loanCallback.fail(Status.PHONE_AUTH_FAIL,activity.getString(ResourceHelper
 				.getInstance(activity).getStringRes("gl_phone_fail")));
 	}
 

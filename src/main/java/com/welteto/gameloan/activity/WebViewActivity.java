@@ -44,7 +44,6 @@ public class WebViewActivity extends BaseActivity {
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean b = false;
 				// The WebView cannot load WeChat pay links, so they go to an external app.
 				// Returning true stops the WebView from loading the link itself.
 				if (url.startsWith("weixin://wap/pay?")) {
@@ -52,11 +51,10 @@ public class WebViewActivity extends BaseActivity {
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					activity.startActivity(intent);
-					b = true;
+					return true;
 				} else {
-					b = super.shouldOverrideUrlLoading(view, url);
+					return super.shouldOverrideUrlLoading(view, url);
 				}
-				return b;
 			}
 		});
 		webview.loadUrl(url);

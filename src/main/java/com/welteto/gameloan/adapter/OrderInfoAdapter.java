@@ -28,7 +28,7 @@ public final class OrderInfoAdapter extends BaseListAdapter {
 		ResourceHelper.setPortrait(activity);
 		// Each row is full width and a thirteenth of the screen height, rounded down. For example,
 		// a 1920 px screen gives 147 px rows.
-		itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, height/13));
+		itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height/13));
 		return new OrderInfoViewHolder(itemView);
 	}
 

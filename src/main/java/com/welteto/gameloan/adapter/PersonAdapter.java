@@ -32,7 +32,7 @@ public final class PersonAdapter extends BaseListAdapter {
 		View itemView = LayoutInflater.from(activity).inflate(ResourceHelper.getInstance(activity).getLayoutRes("gl_item_person"), parent, false);
 		ResourceHelper.setPortrait(activity);
 		// Same row height as OrderInfoAdapter: height / 13, rounded down.
-		itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, height/13));
+		itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height/13));
 		return new PersonViewHolder(itemView);
 	}
 

@@ -92,13 +92,13 @@ public final class HttpHelper extends BaseClient {
 		if (networkInfo != null && networkInfo.isConnected()) {
 			if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 				//wifi网络
-				netType = 1;
+				netType = ConnectivityManager.TYPE_WIFI;
 			} else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				//移动网络
-				netType = 0;
+				netType = ConnectivityManager.TYPE_MOBILE;
 			}
 		}
-		boolean connected = netType == 1 || netType == 0;
+		boolean connected = netType == ConnectivityManager.TYPE_WIFI || netType == ConnectivityManager.TYPE_MOBILE;
 
 		if (connected) {
 

@@ -28,7 +28,7 @@ public interface PreferenceStore {
         public static Editor open(Context context, String name) {
             Editor.context = context;
             instance = instance == null ? new Editor() : instance;
-            sp = context.getSharedPreferences(name, 0);
+            sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             return instance;
         }
 
